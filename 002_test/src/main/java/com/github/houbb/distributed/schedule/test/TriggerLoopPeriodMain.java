@@ -1,0 +1,34 @@
+package com.github.houbb.distributed.schedule.test;
+
+import com.github.houbb.distributed.schedule.core.bs.DistributedScheduleBs;
+import com.github.houbb.distributed.schedule.core.support.trigger.ScheduleTriggers;
+import com.github.houbb.thread.pool.bs.JdbcPoolBs;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.sql.DataSource;
+
+public class TriggerLoopPeriodMain {
+
+    public static void main(String[] args) throws Exception {
+        final DataSource dataSource = JdbcPoolBs.newInstance()
+                .url("jdbc:mysql://127.0.0.1:3306/test_schedule?useUnicode=true&characterEncoding=utf-8&useSSL=false&serverTimezone=UTC")
+                .username("admin")
+                .password("PASSWORD")
+                .driverClass("com.mysql.jdbc.Driver")
+                .pooled();
+
+        // Like Main, but with no scheduleTask set.
+        DistributedScheduleBs distributedScheduleBs = DistributedScheduleBs.newInstance(dataSource)
+                .scheduleTrigger(ScheduleTriggers.period())
+                .initAndTrigger();
+
+        // initAndTrigger returns while the period trigger keeps running, so this sleep holds the
+        // process for 60 seconds before shutdown.
+        TimeUnit.SECONDS.sleep(60);
+
+        //关闭调度
+        distributedScheduleBs.shutdown();
+    }
+
+}
