@@ -3,6 +3,7 @@ package com.github.houbb.distributed.schedule.core.bs;
 import com.github.houbb.distributed.schedule.core.support.executor.ScheduleExecutors;
 import com.github.houbb.distributed.schedule.core.support.executor.logmanage.ScheduleExecuteLogManages;
 import com.github.houbb.distributed.schedule.core.support.task.ScheduleTasks;
+import com.github.houbb.distributed.schedule.core.support.taskmanage.ScheduleTaskManageJdbc;
 import com.github.houbb.distributed.schedule.core.support.taskmanage.ScheduleTaskManages;
 import com.github.houbb.distributed.schedule.core.support.trigger.ScheduleTriggers;
 import com.github.houbb.distributed.task.api.core.IScheduleExecuteLogManage;
@@ -47,10 +48,13 @@ public class DistributedScheduleBs implements IScheduleShutdown {
         // Fails fast on a null data source, before any lock support is built from it.
         ArgUtil.notNull(dataSource, "dataSource");
 
-        // The lock is built over the given data source; every other field keeps its field default.
+        // The lock and the task manage are built over the given data source; every other field
+        // keeps its field default.
         DistributedScheduleBs bs = new DistributedScheduleBs();
         // 支持 mysql 锁
         bs.lock = LockBs.newInstance().lockSupport(MysqlLockSupports.merge(dataSource, true));
+        // 任务从数据库中读取
+        bs.scheduleTaskManage = new ScheduleTaskManageJdbc(dataSource);
 
         // 其他默认
         return bs;

@@ -1,6 +1,5 @@
-package com.github.houbb.distributed.schedule.test;
+package com.github.houbb.distributed.schedule.core.support.taskmanage;
 
-import com.github.houbb.distributed.schedule.core.support.taskmanage.AbstractScheduleTaskManage;
 import com.github.houbb.distributed.task.api.model.TDistributedScheduleTask;
 
 import java.util.Collections;
@@ -10,9 +9,9 @@ import java.util.List;
  * Both queries return empty lists and every next-time update returns false, so this manage never
  * hands out a task.
  */
-public class MyScheduleTaskManage extends AbstractScheduleTaskManage {
+public class ScheduleTaskManageNone extends AbstractScheduleTaskManage {
     @Override
-    protected boolean doUpdateScheduleNextTime(TDistributedScheduleTask taskInfo, Long scheduleNextTime) {
+    protected boolean doUpdateScheduleNextTime(String taskUid, Long scheduleNextTime) {
         // Nothing is written, and false is returned for every task and time.
         return false;
     }
