@@ -79,18 +79,20 @@ public class AsyncScheduleExecutor extends AbstractScheduleExecutor {
     }
 
     /**
-     * Runs on the calling thread; nothing here is submitted to actualExecuteThread. Exceptions go
-     * to the error handler and are not rethrown, so one failing task does not reach the caller.
+     * Runs on actualExecuteThread, so the caller does not wait for the task. Exceptions go to the
+     * error handler and are not rethrown, so one failing task does not reach the caller.
      */
     @Override
     public void doExecute(ScheduleContext context, TDistributedScheduleTask task) {
-        try {
-            IScheduleTask scheduleTask = context.getScheduleTask();
+        actualExecuteThread.execute(() -> {
+            try {
+                IScheduleTask scheduleTask = context.getScheduleTask();
 
-            scheduleTask.schedule(context, task);
-        } catch (Exception e) {
-            this.scheduleExecutorErrorHandler.error(context, task, e);
-        }
+                scheduleTask.schedule(context, task);
+            } catch (Exception e) {
+                this.scheduleExecutorErrorHandler.error(context, task, e);
+            }
+        });
     }
 
 
