@@ -132,21 +132,23 @@ public class ScheduleTriggerTimeWheelMulti extends AbstractTaskExecuteScheduleTr
     protected MultiIndexDto calcSlotIndex(long time) {
         long[] indexList = new long[sizes.length];
 
-        long remain = time;
+        // 以触发间隔计
+        long remain = time/triggerIntervalMills;
 
         for(int i = 0; i < sizes.length; i++) {
-            // 原始大小
-            long currentLen = sizes[i];
-            // 带权重的大小
-            long lenWithWeight = currentLen*triggerIntervalMills;
+            // 带权重的大小：第 i 位是从高往低的第 i 级，其单位为更低各级长度之积，最低一级为 1
+            long lenWithWeight = 1;
+            for(int j = 0; j < sizes.length - 1 - i; j++) {
+                lenWithWeight *= sizes[j];
+            }
 
             // 当前部分的值
             long currentVal = remain/lenWithWeight;
             // 计算下一步的时候，使用
             remain %= lenWithWeight;
 
-            // Index values are quotients per level, e.g. time 1250000 with sizes {60,60} and
-            // interval 10000 gives {2, 5}.
+            // Index values are quotients per level, highest level first, e.g. time 1250000 with
+            // sizes {60,60} and interval 10000 gives {2, 5}.
             indexList[i] = currentVal;
         }
 
