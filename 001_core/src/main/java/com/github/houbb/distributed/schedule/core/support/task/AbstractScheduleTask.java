@@ -37,7 +37,7 @@ public abstract class AbstractScheduleTask implements IScheduleTask {
         final ILock lock = context.getLock();
         final String lockKey = ScheduleConst.LOCK_TASK_PREFIX + task.getTaskUid();
         if(!lock.tryLock(lockKey)) {
-            log.info("[Schedule] task is locked by another node, skip. task={}", task);
+            log.info("[Schedule] task is locked by another run, skip. task={}", task);
             return;
         }
 
