@@ -94,25 +94,23 @@ public abstract class AbstractTaskExecuteScheduleTrigger implements IScheduleTri
      */
     protected void triggerOnce() {
         final ILock lock = context.getLock();
+        // 异常都交给错误处理类：抛出的异常会让定时线程停止后续的触发
         try {
             if(!lock.tryLock(ScheduleConst.LOCK_TRIGGER)) {
                 log.debug("[Schedule] trigger is locked by another node, skip.");
                 return;
             }
-        } catch (Exception e) {
-            scheduleTriggerErrorHandler.error(context, e);
-            return;
-        }
 
-        try {
-            List<TDistributedScheduleTask> taskList = queryAllExecuteList(context, System.currentTimeMillis());
-            for(TDistributedScheduleTask task : taskList) {
-                executeTask(context.getScheduleExecutor(), task);
+            try {
+                List<TDistributedScheduleTask> taskList = queryAllExecuteList(context, System.currentTimeMillis());
+                for(TDistributedScheduleTask task : taskList) {
+                    executeTask(context.getScheduleExecutor(), task);
+                }
+            } finally {
+                lock.unlock(ScheduleConst.LOCK_TRIGGER);
             }
         } catch (Exception e) {
             scheduleTriggerErrorHandler.error(context, e);
-        } finally {
-            lock.unlock(ScheduleConst.LOCK_TRIGGER);
         }
     }
 
