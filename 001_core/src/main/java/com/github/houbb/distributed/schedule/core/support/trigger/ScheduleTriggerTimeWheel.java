@@ -97,7 +97,7 @@ public class ScheduleTriggerTimeWheel extends AbstractTaskExecuteScheduleTrigger
     }
 
     @Override
-    protected void doAddTask(TDistributedScheduleTask task) {
+    protected synchronized void doAddTask(TDistributedScheduleTask task) {
         long nextTime = task.getScheduleNextTime();
         long index = calcSlotIndex(nextTime);
 

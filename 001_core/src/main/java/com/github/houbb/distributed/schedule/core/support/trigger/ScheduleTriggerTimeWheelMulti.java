@@ -19,8 +19,6 @@ import java.util.Set;
  * 时间轮-多级
  *
  * 按 sizes 中各级的长度，将时间拆分为多级索引。
- *
- * TODO 多线程安全性
  */
 public class ScheduleTriggerTimeWheelMulti extends AbstractTaskExecuteScheduleTrigger {
 
@@ -156,7 +154,7 @@ public class ScheduleTriggerTimeWheelMulti extends AbstractTaskExecuteScheduleTr
     }
 
     @Override
-    protected void doAddTask(TDistributedScheduleTask task) {
+    protected synchronized void doAddTask(TDistributedScheduleTask task) {
         long nextTime = task.getScheduleNextTime();
         MultiIndexDto slotIndex = calcSlotIndex(nextTime);
 

@@ -74,7 +74,7 @@ public class ScheduleTriggerTreeMap extends AbstractTaskExecuteScheduleTrigger {
     }
 
     @Override
-    protected void doAddTask(TDistributedScheduleTask task) {
+    protected synchronized void doAddTask(TDistributedScheduleTask task) {
         long nextTime = task.getScheduleNextTime();
         // 小于就直接执行。
         if(nextTime < triggerTimeBase.get()) {

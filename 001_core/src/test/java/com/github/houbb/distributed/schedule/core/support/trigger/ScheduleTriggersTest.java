@@ -2,13 +2,18 @@ package com.github.houbb.distributed.schedule.core.support.trigger;
 
 import com.github.houbb.distributed.schedule.core.TestDb;
 import com.github.houbb.distributed.schedule.core.bs.DistributedScheduleBs;
+import com.github.houbb.distributed.schedule.core.support.taskmanage.ScheduleTaskManageNone;
 import com.github.houbb.distributed.task.api.core.IScheduleTrigger;
+import com.github.houbb.distributed.task.api.core.ScheduleContext;
+import com.github.houbb.distributed.task.api.model.TDistributedScheduleTask;
 import org.junit.Assert;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
@@ -64,6 +69,34 @@ public class ScheduleTriggersTest {
             Assert.assertEquals(due, TestDb.nextTime("disabled"));
         } finally {
             bs.shutdown();
+        }
+    }
+
+    @Test(timeout = 60_000)
+    public void initKeepsEveryEnabledTask() {
+        AbstractTaskExecuteScheduleTrigger wheel = (AbstractTaskExecuteScheduleTrigger) trigger.get();
+        // period keeps no tasks of its own
+        Assume.assumeFalse(wheel instanceof ScheduleTriggerPeriod);
+        List<TDistributedScheduleTask> tasks = new ArrayList<>();
+        for (int i = 0; i < 20_000; i++) {
+            TDistributedScheduleTask task = new TDistributedScheduleTask();
+            task.setTaskUid("task-" + i);
+            task.setTaskStatus("Y");
+            task.setScheduleNextTime(System.currentTimeMillis() + INTERVAL + i % 100 * 100);
+            task.setScheduleIntervalMills(INTERVAL);
+            tasks.add(task);
+        }
+        wheel.context = new ScheduleContext();
+        wheel.context.setScheduleTaskManage(new ScheduleTaskManageNone() {
+            @Override
+            protected List<TDistributedScheduleTask> doQueryEnableList() {
+                return tasks;
+            }
+        });
+
+        wheel.triggerInit();
+        for (TDistributedScheduleTask task : tasks) {
+            Assert.assertTrue(task.getTaskUid(), wheel.doRemoveTask(task.getTaskUid()));
         }
     }
 
