@@ -103,18 +103,21 @@ public class ScheduleTriggerTimeWheelMulti extends AbstractTaskExecuteScheduleTr
     protected List<TDistributedScheduleTask> queryAllExecuteList(ScheduleContext context, long currentTime) {
         // 直接获取当前时间轮
         MultiIndexDto currentTriggerSlot = calcSlotIndex(currentTime);
-        // The slot is recomputed from currentTime rather than from the stored cursor, so skipped
-        // calls leave their slots unread.
-        Set<TDistributedScheduleTask> taskSet = taskDataMap.get(currentTriggerSlot);
+        // Every slot up to and including the current one is read, so slots that a late call
+        // skipped are caught up.
+        List<TDistributedScheduleTask> resultList = new ArrayList<>();
+        for(Map.Entry<MultiIndexDto, Set<TDistributedScheduleTask>> entry : taskDataMap.entrySet()) {
+            if(entry.getKey().compareTo(currentTriggerSlot) <= 0) {
+                resultList.addAll(entry.getValue());
+            }
+        }
 
         // 并且递增到下一次触发时间对应的索引
         this.currentTimeIndex = calcSlotIndex(currentTime + super.triggerIntervalMills);
 
-        if(CollectionUtil.isEmpty(taskSet)) {
+        if(CollectionUtil.isEmpty(resultList)) {
             return Collections.emptyList();
         }
-
-        List<TDistributedScheduleTask> resultList = new ArrayList<>(taskSet);
 
         // 更新当前队列为下一次执行时间
         resultList.parallelStream().forEach(this::removeAndNext);

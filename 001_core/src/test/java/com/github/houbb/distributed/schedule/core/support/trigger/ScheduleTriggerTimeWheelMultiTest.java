@@ -1,7 +1,12 @@
 package com.github.houbb.distributed.schedule.core.support.trigger;
 
+import com.github.houbb.distributed.schedule.core.support.taskmanage.ScheduleTaskManageNone;
+import com.github.houbb.distributed.task.api.core.ScheduleContext;
+import com.github.houbb.distributed.task.api.model.TDistributedScheduleTask;
 import org.junit.Assert;
 import org.junit.Test;
+
+import java.util.Collections;
 
 public class ScheduleTriggerTimeWheelMultiTest {
 
@@ -21,6 +26,22 @@ public class ScheduleTriggerTimeWheelMultiTest {
         Assert.assertTrue(trigger.calcSlotIndex(1190000).compareTo(trigger.calcSlotIndex(1200000)) < 0);
         Assert.assertTrue(trigger.calcSlotIndex(1200000).compareTo(trigger.calcSlotIndex(1190000)) > 0);
         Assert.assertEquals(0, trigger.calcSlotIndex(1200000).compareTo(MultiIndexDto.of(new long[]{2, 0})));
+    }
+
+    @Test
+    public void lateTriggerReadsTheSlotsItSkipped() {
+        trigger.context = new ScheduleContext();
+        trigger.context.setScheduleTaskManage(new ScheduleTaskManageNone());
+        trigger.triggerInit();
+        long now = System.currentTimeMillis();
+        TDistributedScheduleTask task = new TDistributedScheduleTask();
+        task.setTaskUid("late");
+        task.setScheduleNextTime(now + 20000);
+        task.setScheduleIntervalMills(600000L);
+        trigger.doAddTask(task);
+
+        // the call for the task's slot came one interval late
+        Assert.assertEquals(Collections.singletonList(task), trigger.queryAllExecuteList(trigger.context, now + 30000));
     }
 
 }
