@@ -134,6 +134,9 @@ public class ScheduleTriggerTimeWheel extends AbstractTaskExecuteScheduleTrigger
         Set<TDistributedScheduleTask> taskSet = taskIndexSetMap.get(slotIndex);
         // Assumes the slot set still exists; the uid index entry is dropped first either way.
         taskSet.removeIf(task -> task.getTaskUid().equals(taskUid));
+        if(taskSet.isEmpty()) {
+            taskIndexSetMap.remove(slotIndex);
+        }
 
         return true;
     }

@@ -193,6 +193,9 @@ public class ScheduleTriggerTimeWheelMulti extends AbstractTaskExecuteScheduleTr
         taskIdIndexMap.remove(taskUid);
         Set<TDistributedScheduleTask> taskSet = taskDataMap.get(slotIndex);
         taskSet.removeIf(task -> task.getTaskUid().equals(taskUid));
+        if(taskSet.isEmpty()) {
+            taskDataMap.remove(slotIndex);
+        }
 
         return true;
     }

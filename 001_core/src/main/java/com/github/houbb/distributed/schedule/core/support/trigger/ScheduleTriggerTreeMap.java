@@ -31,7 +31,7 @@ public class ScheduleTriggerTreeMap extends AbstractTaskExecuteScheduleTrigger {
     private TreeMap<Long, Set<TDistributedScheduleTask>> taskTreeMap;
 
     /**
-     * Task uid to slot index; entries are never removed here.
+     * Task uid to slot index; an entry is removed with its task.
      */
     private Map<String, Long> taskIndexMap;
 
@@ -97,14 +97,18 @@ public class ScheduleTriggerTreeMap extends AbstractTaskExecuteScheduleTrigger {
 
     @Override
     protected boolean doRemoveTask(String taskUid) {
-        Long slotIndex = taskIndexMap.get(taskUid);
+        Long slotIndex = taskIndexMap.remove(taskUid);
         if(slotIndex == null) {
             return false;
         }
 
         Set<TDistributedScheduleTask> taskSet = taskTreeMap.get(slotIndex);
-        // Returns false when the uid was indexed but is no longer in that slot's set.
-        return taskSet.removeIf(task -> task.getTaskUid().equals(taskUid));
+        boolean removed = taskSet.removeIf(task -> task.getTaskUid().equals(taskUid));
+        // 空的时间片不再保留
+        if(taskSet.isEmpty()) {
+            taskTreeMap.remove(slotIndex);
+        }
+        return removed;
     }
 
     @Override
