@@ -1,5 +1,6 @@
 package com.github.houbb.distributed.schedule.core.support.trigger;
 
+import com.github.houbb.distributed.schedule.core.constant.ScheduleConst;
 import com.github.houbb.distributed.schedule.core.support.trigger.handler.ScheduleTriggerErrorHandlers;
 import com.github.houbb.distributed.task.api.core.IScheduleTriggerErrorHandler;
 import com.github.houbb.distributed.task.api.core.ScheduleContext;
@@ -48,7 +49,7 @@ public class ScheduleTriggerTimeWheel extends AbstractTaskExecuteScheduleTrigger
     }
 
     public ScheduleTriggerTimeWheel() {
-        this(10000);
+        this(ScheduleConst.DEFAULT_TRIGGER_INTERVAL_MILLS);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.github.houbb.distributed.schedule.core.support.trigger;
 
+import com.github.houbb.distributed.schedule.core.constant.ScheduleConst;
 import com.github.houbb.distributed.task.api.core.IScheduleTriggerErrorHandler;
 import com.github.houbb.distributed.task.api.core.ScheduleContext;
 import com.github.houbb.distributed.task.api.model.TDistributedScheduleTask;
@@ -66,7 +67,7 @@ public class ScheduleTriggerTimeWheelMulti extends AbstractTaskExecuteScheduleTr
     }
 
     public ScheduleTriggerTimeWheelMulti(long[] sizes) {
-        this(10000, sizes);
+        this(ScheduleConst.DEFAULT_TRIGGER_INTERVAL_MILLS, sizes);
     }
 
     public ScheduleTriggerTimeWheelMulti() {

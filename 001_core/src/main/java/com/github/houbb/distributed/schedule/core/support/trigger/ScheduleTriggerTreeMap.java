@@ -1,5 +1,6 @@
 package com.github.houbb.distributed.schedule.core.support.trigger;
 
+import com.github.houbb.distributed.schedule.core.constant.ScheduleConst;
 import com.github.houbb.distributed.task.api.core.IScheduleTriggerErrorHandler;
 import com.github.houbb.distributed.task.api.core.ScheduleContext;
 import com.github.houbb.distributed.task.api.model.TDistributedScheduleTask;
@@ -49,7 +50,7 @@ public class ScheduleTriggerTreeMap extends AbstractTaskExecuteScheduleTrigger {
     }
 
     public ScheduleTriggerTreeMap() {
-        this(10000);
+        this(ScheduleConst.DEFAULT_TRIGGER_INTERVAL_MILLS);
     }
 
     @Override
