@@ -35,8 +35,7 @@ public class DistributedScheduleBs implements IScheduleShutdown {
      */
     public static DistributedScheduleBs newInstance() {
         // No lock is set here, so init() will fail its lock check until lock(...) is called.
-        DistributedScheduleBs bs = new DistributedScheduleBs();
-        return bs;
+        return new DistributedScheduleBs();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.github.houbb.distributed.schedule.core.support.executor;
 
 import com.github.houbb.distributed.schedule.core.support.executor.handler.ScheduleExecutorErrorHandlers;
 import com.github.houbb.distributed.task.api.core.IScheduleExecutorErrorHandler;
-import com.github.houbb.distributed.task.api.core.IScheduleTask;
 import com.github.houbb.distributed.task.api.core.ScheduleContext;
 import com.github.houbb.distributed.task.api.model.TDistributedScheduleTask;
 import com.github.houbb.log.integration.core.Log;
@@ -86,9 +85,7 @@ public class AsyncScheduleExecutor extends AbstractScheduleExecutor {
     public void doExecute(ScheduleContext context, TDistributedScheduleTask task) {
         actualExecuteThread.execute(() -> {
             try {
-                IScheduleTask scheduleTask = context.getScheduleTask();
-
-                scheduleTask.schedule(context, task);
+                context.getScheduleTask().schedule(context, task);
             } catch (Exception e) {
                 this.scheduleExecutorErrorHandler.error(context, task, e);
             }
