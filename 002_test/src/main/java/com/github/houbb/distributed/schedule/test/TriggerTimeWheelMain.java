@@ -23,9 +23,8 @@ public class TriggerTimeWheelMain {
         // 配置基于 mysql 的锁支持
         LockBs.newInstance().lockSupport(MysqlLockSupports.merge(dataSource, true));
 
-        // This entry point alone sets MySQL lock support on LockBs, and does so before
-        // initAndTrigger. The same dataSource backs both the locks and the scheduler. The other
-        // entry points start with no lock support set.
+        // newInstance(dataSource) builds the scheduler's own MySQL lock over the same dataSource, as
+        // in every other entry point; the LockBs above is not handed to the scheduler.
         DistributedScheduleBs distributedScheduleBs = DistributedScheduleBs.newInstance(dataSource)
                 .scheduleTrigger(ScheduleTriggers.timeWheel())
                 .initAndTrigger();

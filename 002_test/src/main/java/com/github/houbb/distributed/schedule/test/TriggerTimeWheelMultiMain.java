@@ -18,8 +18,8 @@ public class TriggerTimeWheelMultiMain {
                 .driverClass("com.mysql.jdbc.Driver")
                 .pooled();
 
-        // Same setup as TriggerTimeWheelMain, but using timeWheelMulti and with no MySQL lock
-        // support set on LockBs.
+        // Same setup as TriggerTimeWheelMain, but using timeWheelMulti and without the separate
+        // LockBs line; the MySQL lock comes from newInstance(dataSource).
         DistributedScheduleBs distributedScheduleBs = DistributedScheduleBs.newInstance(dataSource)
                 .scheduleTrigger(ScheduleTriggers.timeWheelMulti())
                 .initAndTrigger();

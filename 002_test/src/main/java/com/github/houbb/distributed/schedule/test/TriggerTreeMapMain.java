@@ -18,7 +18,8 @@ public class TriggerTreeMapMain {
                 .driverClass("com.mysql.jdbc.Driver")
                 .pooled();
 
-        // Only the trigger differs here: treeMap, with no scheduleTask and no lock support set.
+        // Only the trigger differs here: treeMap, with no scheduleTask set; the MySQL lock comes
+        // from newInstance(dataSource).
         DistributedScheduleBs distributedScheduleBs = DistributedScheduleBs.newInstance(dataSource)
                 .scheduleTrigger(ScheduleTriggers.treeMap())
                 .initAndTrigger();
